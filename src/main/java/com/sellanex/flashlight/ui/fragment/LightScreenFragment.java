@@ -1,0 +1,144 @@
+package com.sellanex.flashlight.ui.fragment;
+
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.sellanex.flashlight.core.EventLogger;
+
+import tools.widget.bright.flashlight.R;
+
+/**
+ * Full-brightness screen: forces manual mode and sets brightness from a 0..100 seek bar. The
+ * user's brightness and mode are restored on release.
+ */
+public class LightScreenFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener {
+
+    @Bind(R.id.ic_light_back)
+    ImageView mIcLightBack;
+    @Bind(R.id.ll_light)
+    LinearLayout mLlLight;
+    @Bind(R.id.seek)
+    SeekBar mSeek;
+
+    private int savedBrightness = 0;
+    private int savedBrightnessMode = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_light_screen;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        ButterKnife.bind(this, view);
+        // If a setting is missing, its saved value keeps the default of 0, and that 0 is restored
+        // later.
+        try {
+            savedBrightness = Settings.System.getInt(getActivity()
+                    .getContentResolver(), "screen_brightness");
+            savedBrightnessMode = Settings.System.getInt(getActivity()
+                    .getContentResolver(), "screen_brightness_mode");
+        } catch (Settings.SettingNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (savedBrightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+            setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        }
+        // Integer division runs before the float conversion: 255 gives 100, and 128 gives 50.
+        float progress = savedBrightness * 100 / 255;
+        mSeek.setProgress((int) progress);
+        mSeek.setOnSeekBarChangeListener(this);
+    }
+
+    @Override
+    protected void onBackPressed() {
+        EventLogger.getInstance().post("lightback", mIcLightBack);
+    }
+
+    @Override
+    protected void releaseResources() {
+        // The views are unbound first, but restoring brightness only needs the activity, so this
+        // order is fine.
+        ButterKnife.unbind(this);
+        setScreenBrightness(savedBrightness);
+        setBrightnessMode(savedBrightnessMode);
+    }
+
+    @Override
+    protected void onResumed() {
+
+    }
+
+    @OnClick(R.id.ic_light_back)
+    public void onClick() {
+        EventLogger.getInstance().post("lightback", mIcLightBack);
+    }
+
+    /**
+     * Expects 0..255. It sets the window override as a fraction and also persists the system
+     * value.
+     */
+    private void setScreenBrightness(float f) {
+        Window localWindow = getActivity().getWindow();
+        WindowManager.LayoutParams localLayoutParams = localWindow
+                .getAttributes();
+        float f2 = f / 255.0f;
+        localLayoutParams.screenBrightness = f2;
+        localWindow.setAttributes(localLayoutParams);
+        Settings.System.putInt(getActivity().getContentResolver(),
+                "screen_brightness", (int) f);
+    }
+
+    private void setBrightnessMode(int brightmode) {
+        Settings.System.putInt(getActivity()
+                        .getContentResolver(),
+                "screen_brightness_mode", brightmode);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Each time the fragment is shown again it takes focus, so its key listener receives Back.
+        // The release of Back is handled here and consumed.
+        if (!hidden) {
+            getView().setFocusableInTouchMode(true);
+            getView().requestFocus();
+            getView().setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+                        EventLogger.getInstance().post("lightback", mIcLightBack);
+                        return true;
+                    }
+                    return false;
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Converts 0..100 to 0..255, e.g. 50 gives 127.
+        setScreenBrightness(progress * 255 / 100);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}
