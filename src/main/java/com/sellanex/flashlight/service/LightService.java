@@ -121,12 +121,12 @@ public class LightService extends Service {
     public void onDestroy() {
         super.onDestroy();
         turnOff();
-        EventLogger.getInstance().logEvent("close", "open");
+        EventLogger.getInstance().post("close", "open");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        EventLogger.getInstance().logEvent("close", "close");
+        EventLogger.getInstance().post("close", "close");
         // Every start command tries to turn on the light; turnOn ignores it when already lit.
         turnOn();
         return super.onStartCommand(intent, flags, startId);

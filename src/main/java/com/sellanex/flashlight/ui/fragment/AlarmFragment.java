@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.sellanex.flashlight.core.EventLogger;
 
 import java.util.concurrent.TimeUnit;
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import tools.widget.bright.flashlight.R;
 
@@ -164,9 +166,9 @@ public class AlarmFragment extends BaseFragment {
         });
 
         // Hides the controls once, two seconds after opening.
-        Observable.b(2, TimeUnit.SECONDS)
-                .a(rx.a.b.a.a())
-                .a(new Observer() {
+        Observable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
 
@@ -220,14 +222,14 @@ public class AlarmFragment extends BaseFragment {
             }
         };
 
-        Observable.a(250, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a.a())
-                .b(timerSubscription);
+        Observable.interval(250, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(timerSubscription);
 
         // Taps are throttled to one per two seconds.
-        com.a.a.b.a.a(mIvTool)
-                .c(2, TimeUnit.SECONDS)
-                .a(new Observer<Object>() {
+        RxView.clicks(mIvTool)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -281,9 +283,9 @@ public class AlarmFragment extends BaseFragment {
                 // Does nothing while the controls are visible, so they are never moved up twice.
                 if (controlsHidden) {
                     // Bring the controls back, then hide them again after two seconds
-                    com.a.a.b.a.a(mFrameLayout)
-                            .c(2500, TimeUnit.MILLISECONDS)
-                            .a(new Observer<Object>() {
+                    RxView.clicks(mFrameLayout)
+                            .throttleFirst(2500, TimeUnit.MILLISECONDS)
+                            .subscribe(new Observer<Object>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -305,9 +307,9 @@ public class AlarmFragment extends BaseFragment {
                                     objectAnimator2.setDuration(500);
                                     objectAnimator2.start();
 
-                                    Observable.b(2, TimeUnit.SECONDS)
-                                            .a(rx.a.b.a.a())
-                                            .a(new Observer() {
+                                    Observable.timer(2, TimeUnit.SECONDS)
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new Observer() {
                                                 @Override
                                                 public void onCompleted() {
 

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.sellanex.flashlight.core.EventLogger;
 import com.sellanex.flashlight.view.CameraPreview;
 
@@ -71,7 +72,7 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
             // changes gradually.
             if (isZoomIn && zoom < maxZoom)
                 zoom++;
-            else if (zoom > 0)
+            else if (!isZoomIn && zoom > 0)
                 zoom--;
             params.setZoom(zoom);
             camera.setParameters(params);
@@ -133,9 +134,9 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
 
         view.setOnTouchListener(this);
 
-        com.a.a.b.a.a(mIvTool)
-                .c(2, TimeUnit.SECONDS)
-                .a(new Observer<Object>() {
+        RxView.clicks(mIvTool)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
 

@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.sellanex.flashlight.core.EventLogger;
 
 import java.util.concurrent.TimeUnit;
@@ -107,7 +108,7 @@ public class ColorFragment extends BaseFragment {
         // Blends the root background from this page's colour toward the next one by the scroll
         // offset. The last page wraps to the first colour, so position + 1 never runs past the
         // array.
-        mViewpager.a(new ViewPager.OnPageChangeListener() {
+        mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -173,7 +174,7 @@ public class ColorFragment extends BaseFragment {
         }
 
         // Clicks on the tool icon pass through a one-second operator before each event is posted.
-        com.a.a.b.a.a(mIvTool).c(1L, TimeUnit.SECONDS).a(new Observer<Object>() {
+        RxView.clicks(mIvTool).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
 

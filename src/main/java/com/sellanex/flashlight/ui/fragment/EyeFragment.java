@@ -81,10 +81,10 @@ public class EyeFragment extends BaseFragment implements SeekBar.OnSeekBarChange
         mSeekBlueLight.setOnSeekBarChangeListener(this);
         // The notification is only updated and later toggled while MyService is running; otherwise
         // notificationEnabled stays false and it is left alone.
-        if (ServiceUtils.isServiceRunning(MyApplication.getContext(),
+        if (ServiceUtils.isServiceRunning(MyApplication.getInstance(),
                 "com.sellanex.flashlight.service.MyService")) {
             lightNotification = LightNotification.getInstance();
-            lightNotification.setNotificationManager((NotificationManager) MyApplication.getContext()
+            lightNotification.setNotificationManager((NotificationManager) MyApplication.getInstance()
                     .getSystemService("notification"));
             lightNotification.updateNotification();
             notificationEnabled = true;
@@ -92,7 +92,7 @@ public class EyeFragment extends BaseFragment implements SeekBar.OnSeekBarChange
             notificationEnabled = false;
         }
 
-        if (ServiceUtils.isServiceRunning(MyApplication.getContext(),
+        if (ServiceUtils.isServiceRunning(MyApplication.getInstance(),
                 "com.sellanex.flashlight.service.ScreenFilterService")) {
             mIvSwitchBlueLight.setImageResource(R.mipmap.ic_eye_open1);
             lightFilterOn = true;

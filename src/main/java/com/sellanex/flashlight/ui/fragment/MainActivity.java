@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
         lightBackClicks = EventLogger.getInstance().register("lightback", View.class);
         mainBackEvents = EventLogger.getInstance().register("mainback", String.class);
         selectEvents = EventLogger.getInstance().register("select", Integer.class);
-        lightClicks.a(new Action1<View>() {
+        lightClicks.subscribe(new Action1<View>() {
             @Override
             public void call(final View view) {
                 AdManager.showWithListener(MainActivity.this, new AdManager.AdShowListener() {
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
         });
-        lightBackClicks.a(new Action1<View>() {
+        lightBackClicks.subscribe(new Action1<View>() {
             @Override
             public void call(View view) {
                 Point p = computeRevealCenter(mReveal, view);
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        addSelectClicks.a(new Action1<View>() {
+        addSelectClicks.subscribe(new Action1<View>() {
             @Override
             public void call(final View view) {
                 AdManager.showWithListener(MainActivity.this, new AdManager.AdShowListener() {
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
         });
-        selectBackClicks.a(new Action1<View>() {
+        selectBackClicks.subscribe(new Action1<View>() {
             @Override
             public void call(View view) {
                 Point p = computeRevealCenter(mReveal, view);
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                         });
             }
         });
-        addMenuClicks.a(new Action1<View>() {
+        addMenuClicks.subscribe(new Action1<View>() {
             @Override
             public void call(final View view) {
                 AdManager.showWithListener(MainActivity.this, new AdManager.AdShowListener() {
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
         });
-        menuBackClicks.a(new Action1<View>() {
+        menuBackClicks.subscribe(new Action1<View>() {
             @Override
             public void call(View view) {
                 Point p = computeRevealCenter(mReveal, view);
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
                         });
             }
         });
-        mainBackEvents.a(new Action1<String>() {
+        mainBackEvents.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 rate.mobcells.b.a(MainActivity.this, true,new SSButtonPressListener() {
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
                 }, null);
             }
         });
-        selectEvents.a(new Action1<Integer>() {
+        selectEvents.subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // Values outside 0 to 5 leave frame_main unchanged but still close the overlay.

@@ -77,7 +77,7 @@ public class MainFragment extends BaseFragment {
 	 */
 	private String[] wheelItems = {"5", "6", "7", "8", "9", "10", "sos", "○", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "sos", "1", "2", "3", "4"};
 	//间隔时长集合
-	private int[] blinkDurations = {300, 300, 300, 300, 300, 900, 900, 300, 900, 300, 900, 900, 300, 300, 300, 300, 300, 2100};
+	static final int[] blinkDurations = {300, 300, 300, 300, 300, 900, 900, 300, 900, 300, 900, 900, 300, 300, 300, 300, 300, 2100};
 	private static Handler flashHandler = new Handler(); // 控制闪光灯
 	private static Handler uiHandler = new Handler();
 	public boolean autoStart = false;
@@ -209,16 +209,16 @@ public class MainFragment extends BaseFragment {
 				mWheelview.selectIndex(6);
 				break;
 			case 19:
-				mWheelview.selectIndex(7);
-				break;
-			case 20:
 				mWheelview.selectIndex(8);
 				break;
-			case 21:
+			case 20:
 				mWheelview.selectIndex(9);
 				break;
-			case 22:
+			case 21:
 				mWheelview.selectIndex(10);
+				break;
+			case 22:
+				mWheelview.selectIndex(11);
 				break;
 			case 23:
 				mWheelview.selectIndex(11);

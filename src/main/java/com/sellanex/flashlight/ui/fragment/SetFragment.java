@@ -72,7 +72,7 @@ public class SetFragment extends BaseFragment {
         }
         // The notice toggle has no stored value; it mirrors whether MyService is running right
         // now, matched by class-name string.
-        if (ServiceUtils.isServiceRunning(MyApplication.getContext(), "com.sellanex.flashlight.service.MyService")) {
+        if (ServiceUtils.isServiceRunning(MyApplication.getInstance(), "com.sellanex.flashlight.service.MyService")) {
             mSwitchCompatNotice.setImageResource(R.mipmap.ic_sc_press);
             noticeEnabled = true;
         } else {
@@ -89,7 +89,7 @@ public class SetFragment extends BaseFragment {
     @Override
     protected void onBackPressed() {
         // Back and the iv_set_error view both send "menuback" with mIvSetError as payload.
-        EventLogger.getInstance().send("menuback", mIvSetError);
+        EventLogger.getInstance().post("menuback", mIvSetError);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SetFragment extends BaseFragment {
                 rate.mobcells.c.a(getActivity());
                 break;
             case R.id.iv_set_error:
-                EventLogger.getInstance().send("menuback", mIvSetError);
+                EventLogger.getInstance().post("menuback", mIvSetError);
                 break;
         }
     }
@@ -149,7 +149,7 @@ public class SetFragment extends BaseFragment {
                     boolean b = false;
                     // Only ACTION_UP is consumed; ACTION_DOWN for Back returns false.
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                        EventLogger.getInstance().send("menuback", mIvSetError);
+                        EventLogger.getInstance().post("menuback", mIvSetError);
                         b = true;
                     }
                     return b;

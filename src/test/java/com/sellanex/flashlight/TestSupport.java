@@ -1,0 +1,105 @@
+package com.sellanex.flashlight;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.sellanex.flashlight.core.EventLogger;
+import com.sellanex.flashlight.notification.LightNotification;
+import com.sellanex.flashlight.ui.fragment.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import tools.widget.bright.flashlight.R;
+
+/**
+ * Starts the app as the launcher does, taps views and runs the main looper, and reads the state
+ * the app's classes keep private.
+ */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Drops the singletons an earlier test left holding its activity's streams and views. */
+    static void resetSingletons() throws Exception {
+        setStatic(EventLogger.class, "instance");
+        setStatic(LightNotification.class, "instance");
+    }
+
+    /** MediaPlayer.create gives null under Robolectric for a sound it has no media info for. */
+    static void registerAlarmSound() {
+        String uri = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.alarm;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    static MainActivity launch(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static MainActivity launch() {
+        return launch(new Intent());
+    }
+
+    static Fragment content(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_main);
+    }
+
+    /** Taps the view, then runs what the tap posted (ButterKnife re-enables clicks by a post). */
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets Rx timers, which run on real time, fire and deliver to the main looper. */
+    static void waitReal(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        idle();
+    }
+
+    /** Follows a chain of field names from target, e.g. field(fragment, "flashController", "camera"). */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object target, String... names) throws Exception {
+        Object value = target;
+        for (String name : names) {
+            Field f = findField(value.getClass(), name);
+            f.setAccessible(true);
+            value = f.get(value);
+        }
+        return (T) value;
+    }
+
+    private static Field findField(Class<?> type, String name) throws NoSuchFieldException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredField(name);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void setStatic(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
