@@ -103,10 +103,6 @@ public class BackgroundTest {
 
     private MainActivity openSettings() {
         MainActivity activity = TestSupport.launch();
-        // The main screen stops the background torch when it opens; that stop is not under test.
-        while (shadowApp.getNextStoppedService() != null) {
-            continue;
-        }
         click(activity.findViewById(R.id.iv_menu));
         idleFor(400);
         return activity;

@@ -39,11 +39,16 @@ final class TestSupport {
     /** MediaPlayer.create gives null under Robolectric for a sound it has no media info for. */
     static void registerAlarmSound() {
         String uri = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.alarm;
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     static MainActivity launch(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // The main screen stops the background torch when it opens; that stop is not under test.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
+            continue;
+        }
+        return activity;
     }
 
     static MainActivity launch() {

@@ -19,7 +19,7 @@ import tools.widget.bright.flashlight.R;
 
 /**
  * Full-brightness screen: forces manual mode and sets brightness from a 0..100 seek bar. The
- * user's brightness and mode are restored on release.
+ * user's brightness and mode are restored when it is hidden or released.
  */
 public class LightScreenFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener {
 
@@ -123,6 +123,10 @@ public class LightScreenFragment extends BaseFragment implements SeekBar.OnSeekB
                     return false;
                 }
             });
+        } else {
+            // Closing the overlay only hides this fragment, so the user's settings go back here.
+            setScreenBrightness(savedBrightness);
+            setBrightnessMode(savedBrightnessMode);
         }
     }
 
