@@ -4,13 +4,13 @@ import static com.sellanex.flashlight.TestSupport.click;
 import static com.sellanex.flashlight.TestSupport.field;
 import static com.sellanex.flashlight.TestSupport.idle;
 import static com.sellanex.flashlight.TestSupport.idleFor;
+import static com.sellanex.flashlight.TestSupport.running;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -26,16 +26,12 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.sellanex.flashlight.core.PreferenceStore;
-import com.sellanex.flashlight.receiver.LockScreenReceiver;
 import com.sellanex.flashlight.service.LightService;
 import com.sellanex.flashlight.service.MyService;
 import com.sellanex.flashlight.service.ScreenFilterService;
 import com.sellanex.flashlight.ui.fragment.MainActivity;
 import com.sellanex.flashlight.ui.fragment.MainFragment;
 import com.sellanex.flashlight.widget.DeskFlashLight;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,17 +70,6 @@ public class BackgroundTest {
         TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
-    }
-
-    /** What ActivityManager lists as running; Robolectric lists only what it is told. */
-    private void running(Class<?>... services) {
-        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
-        for (Class<?> service : services) {
-            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-            info.service = new ComponentName(app, service);
-            infos.add(info);
-        }
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
     }
 
     private View notificationView() {

@@ -38,11 +38,7 @@ public class CameraScreenTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        activity = TestSupport.launch();
-        click(activity.findViewById(R.id.iv_select));
-        idleFor(400);
-        click(activity.getSupportFragmentManager().findFragmentByTag("one").getView().findViewById(R.id.img_camera));
-        idleFor(400);
+        activity = TestSupport.openFromPicker(R.id.img_camera);
         screen = TestSupport.content(activity);
     }
 

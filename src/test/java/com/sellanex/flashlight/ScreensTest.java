@@ -16,7 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,8 +35,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.sellanex.flashlight.service.MyService;
 import com.sellanex.flashlight.service.ScreenFilterService;
 import com.sellanex.flashlight.ui.fragment.AdManager;
 import com.sellanex.flashlight.ui.fragment.LightScreenFragment;
@@ -86,15 +92,6 @@ public class ScreensTest {
 
     private static int colorOf(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
-    }
-
-    private static MainActivity openFromPicker(int iconId) {
-        MainActivity activity = TestSupport.launch();
-        click(activity.findViewById(R.id.iv_select));
-        idleFor(400);
-        click(activity.getSupportFragmentManager().findFragmentByTag("one").getView().findViewById(iconId));
-        idleFor(400);
-        return activity;
     }
 
     @Test
@@ -182,7 +179,7 @@ public class ScreensTest {
     @Test
     public void colourScreenBlendsOnSwipeCyclesAndRestoresBrightness() throws Exception {
         Settings.System.putInt(settings, "screen_brightness", 200);
-        MainActivity activity = openFromPicker(R.id.img_color);
+        MainActivity activity = TestSupport.openFromPicker(R.id.img_color);
         Fragment colour = TestSupport.content(activity);
         View root = activity.findViewById(R.id.rl_root);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
@@ -216,6 +213,15 @@ public class ScreensTest {
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, setting(settings, "screen_brightness_mode"));
     }
 
+    /** The eye button's image in the posted notification. */
+    private static int notificationEye() {
+        Context app = RuntimeEnvironment.getApplication();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(10001);
+        ImageView eye = (ImageView) notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.iv_eye);
+        return shadowOf(eye.getDrawable()).getCreatedFromResId();
+    }
+
     private static void drag(SeekBar seek, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         float y = seek.getHeight() / 2f;
@@ -227,7 +233,8 @@ public class ScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eyeFilterStartsTheTintedOverlayAndRestartsItOnSeekRelease() throws Exception {
-        MainActivity activity = openFromPicker(R.id.img_eye);
+        TestSupport.running(MyService.class);
+        MainActivity activity = TestSupport.openFromPicker(R.id.img_eye);
         SeekBar seek = (SeekBar) activity.findViewById(R.id.seek_BlueLight);
         seek.setProgress(30);
         click(activity.findViewById(R.id.iv_switch_BlueLight));
@@ -235,6 +242,7 @@ public class ScreensTest {
         assertEquals(ScreenFilterService.class.getName(), start.getComponent().getClassName());
         assertEquals(30, start.getIntExtra("blueValue", -1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom_seek).getVisibility());
+        assertEquals(R.mipmap.ic_eye_open, notificationEye());
 
         ScreenFilterService service = Robolectric.buildService(ScreenFilterService.class, start).create().startCommand(0, 1).get();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(WindowManager.class))).getViews();
@@ -253,6 +261,7 @@ public class ScreensTest {
         click(activity.findViewById(R.id.iv_switch_BlueLight));
         assertEquals(ScreenFilterService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_bottom_seek).getVisibility());
+        assertEquals(R.mipmap.ic_eye_close, notificationEye());
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.sellanex.flashlight;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +15,8 @@ import com.sellanex.flashlight.notification.LightNotification;
 import com.sellanex.flashlight.ui.fragment.MainActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -53,6 +58,28 @@ final class TestSupport {
 
     static MainActivity launch() {
         return launch(new Intent());
+    }
+
+    /** Launches the app, opens the tool picker from the main screen and taps one of its icons. */
+    static MainActivity openFromPicker(int iconId) {
+        MainActivity activity = launch();
+        click(activity.findViewById(R.id.iv_select));
+        idleFor(400);
+        click(activity.getSupportFragmentManager().findFragmentByTag("one").getView().findViewById(iconId));
+        idleFor(400);
+        return activity;
+    }
+
+    /** What ActivityManager lists as running; Robolectric lists only what it is told. */
+    static void running(Class<?>... services) {
+        Context app = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+        for (Class<?> service : services) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, service);
+            infos.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
     }
 
     static Fragment content(MainActivity activity) {
