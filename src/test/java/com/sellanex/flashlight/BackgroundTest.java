@@ -4,6 +4,8 @@ import static com.sellanex.flashlight.TestSupport.click;
 import static com.sellanex.flashlight.TestSupport.field;
 import static com.sellanex.flashlight.TestSupport.idle;
 import static com.sellanex.flashlight.TestSupport.idleFor;
+import static com.sellanex.flashlight.TestSupport.imageOf;
+import static com.sellanex.flashlight.TestSupport.notificationView;
 import static com.sellanex.flashlight.TestSupport.running;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,9 +21,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -33,6 +32,7 @@ import com.sellanex.flashlight.ui.fragment.MainActivity;
 import com.sellanex.flashlight.ui.fragment.MainFragment;
 import com.sellanex.flashlight.widget.DeskFlashLight;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,14 +72,9 @@ public class BackgroundTest {
         shadowApp = shadowOf(app);
     }
 
-    private View notificationView() {
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(10001);
-        return notification == null ? null : notification.contentView.apply(app, new FrameLayout(app));
-    }
-
-    private static int imageOf(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
     }
 
     private static Class<?> serviceOf(Intent intent) throws ClassNotFoundException {
@@ -113,19 +108,19 @@ public class BackgroundTest {
 
         press(30001);
         assertEquals(LightService.class, serviceOf(shadowApp.getNextStartedService()));
-        assertEquals(R.mipmap.ic_light_press, imageOf(notificationView(), R.id.iv_light));
+        assertEquals(R.mipmap.ic_light_press, imageOf(notificationView().findViewById(R.id.iv_light)));
         running(MyService.class, LightService.class);
         press(30001);
         assertEquals(LightService.class, serviceOf(shadowApp.getNextStoppedService()));
-        assertEquals(R.mipmap.ic_light_normal, imageOf(notificationView(), R.id.iv_light));
+        assertEquals(R.mipmap.ic_light_normal, imageOf(notificationView().findViewById(R.id.iv_light)));
 
         press(30003);
         assertEquals(ScreenFilterService.class, serviceOf(shadowApp.getNextStartedService()));
-        assertEquals(R.mipmap.ic_eye_open, imageOf(notificationView(), R.id.iv_eye));
+        assertEquals(R.mipmap.ic_eye_open, imageOf(notificationView().findViewById(R.id.iv_eye)));
         running(MyService.class, ScreenFilterService.class);
         press(30003);
         assertEquals(ScreenFilterService.class, serviceOf(shadowApp.getNextStoppedService()));
-        assertEquals(R.mipmap.ic_eye_close, imageOf(notificationView(), R.id.iv_eye));
+        assertEquals(R.mipmap.ic_eye_close, imageOf(notificationView().findViewById(R.id.iv_eye)));
 
         // The screen type and a broadcast without a type change nothing.
         press(30002);
@@ -154,11 +149,11 @@ public class BackgroundTest {
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         assertTrue(shadowOf(camera).isPreviewing());
         assertNull(field(main, "flashController", "camera"));
-        assertEquals(R.mipmap.open_light_press, imageOf(shadowOf(widgets).getViewFor(widget), R.id.imageview_widget));
+        assertEquals(R.mipmap.open_light_press, imageOf(shadowOf(widgets).getViewFor(widget).findViewById(R.id.imageview_widget)));
 
         service.destroy();
         assertTrue(shadowOf(camera).isReleased());
-        assertEquals(R.mipmap.open_light_normal, imageOf(shadowOf(widgets).getViewFor(widget), R.id.imageview_widget));
+        assertEquals(R.mipmap.open_light_normal, imageOf(shadowOf(widgets).getViewFor(widget).findViewById(R.id.imageview_widget)));
         assertNotNull(field(main, "flashController", "camera"));
     }
 
@@ -181,7 +176,7 @@ public class BackgroundTest {
         MainActivity activity = openSettings();
         click(activity.findViewById(R.id.rl_lock_screen));
         assertTrue(new PreferenceStore(app).getBoolean("flag", false));
-        assertEquals(R.mipmap.ic_sc_press, imageOf(activity.findViewById(R.id.rl_lock_screen), R.id.switchCompat_lock_screen));
+        assertEquals(R.mipmap.ic_sc_press, imageOf(activity.findViewById(R.id.rl_lock_screen).findViewById(R.id.switchCompat_lock_screen)));
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();

@@ -20,6 +20,7 @@ import com.sellanex.flashlight.ui.fragment.MainActivity;
 import com.sellanex.flashlight.ui.fragment.MainFragment;
 import com.sellanex.flashlight.view.CameraPreview;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class CameraScreenTest {
         TestSupport.resetSingletons();
         activity = TestSupport.openFromPicker(R.id.img_camera);
         screen = TestSupport.content(activity);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
     }
 
     private Camera camera() throws Exception {

@@ -12,6 +12,7 @@ import com.sellanex.flashlight.ui.fragment.MainActivity;
 import com.sellanex.flashlight.ui.fragment.MainFragment;
 import com.sellanex.flashlight.ui.fragment.SosFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class LaunchTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         TestSupport.registerAlarmSound();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.sellanex.flashlight.TestSupport.click;
 import static com.sellanex.flashlight.TestSupport.field;
 import static com.sellanex.flashlight.TestSupport.idle;
 import static com.sellanex.flashlight.TestSupport.idleFor;
+import static com.sellanex.flashlight.TestSupport.imageOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.sellanex.flashlight.ui.fragment.MainActivity;
 import com.sellanex.flashlight.ui.fragment.MainFragment;
@@ -23,6 +23,7 @@ import com.sellanex.flashlight.view.WheelView;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class MainScreenTest {
         wheel = (WheelView) activity.findViewById(R.id.wheelview);
     }
 
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
+
     private Camera camera() throws Exception {
         return field(fragment, "flashController", "camera");
     }
@@ -55,10 +61,6 @@ public class MainScreenTest {
         Camera camera = camera();
         return Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode())
                 && shadowOf(camera).isPreviewing();
-    }
-
-    private static int imageOf(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     private void tapSwitch() {

@@ -5,14 +5,12 @@ import static com.sellanex.flashlight.TestSupport.field;
 import static com.sellanex.flashlight.TestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.sellanex.flashlight.ui.fragment.AlarmFragment;
 import com.sellanex.flashlight.ui.fragment.CameraFragment;
@@ -23,6 +21,7 @@ import com.sellanex.flashlight.ui.fragment.MainFragment;
 import com.sellanex.flashlight.ui.fragment.SelectFragment;
 import com.sellanex.flashlight.ui.fragment.SosFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +40,11 @@ public class PickerTest {
         TestSupport.resetSingletons();
         TestSupport.registerAlarmSound();
         activity = TestSupport.launch();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
     }
 
     private View overlay() {
@@ -87,8 +91,7 @@ public class PickerTest {
 
             openPicker();
             assertTrue(picker().isVisible());
-            ImageView icon = (ImageView) picker().getView().findViewById(icons[i]);
-            assertEquals(pressed[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+            assertEquals(pressed[i], TestSupport.imageOf(picker().getView().findViewById(icons[i])));
         }
 
         click(picker().getView().findViewById(R.id.iv_error));

@@ -16,10 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,8 +32,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.sellanex.flashlight.service.MyService;
@@ -50,6 +45,7 @@ import com.sellanex.flashlight.ui.fragment.SetFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +75,11 @@ public class ScreensTest {
         shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         Settings.System.putInt(settings, "screen_brightness", 128);
         Settings.System.putInt(settings, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
     }
 
     private static int setting(ContentResolver settings, String name) throws Exception {
@@ -213,15 +214,6 @@ public class ScreensTest {
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, setting(settings, "screen_brightness_mode"));
     }
 
-    /** The eye button's image in the posted notification. */
-    private static int notificationEye() {
-        Context app = RuntimeEnvironment.getApplication();
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(10001);
-        ImageView eye = (ImageView) notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.iv_eye);
-        return shadowOf(eye.getDrawable()).getCreatedFromResId();
-    }
-
     private static void drag(SeekBar seek, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         float y = seek.getHeight() / 2f;
@@ -242,7 +234,7 @@ public class ScreensTest {
         assertEquals(ScreenFilterService.class.getName(), start.getComponent().getClassName());
         assertEquals(30, start.getIntExtra("blueValue", -1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom_seek).getVisibility());
-        assertEquals(R.mipmap.ic_eye_open, notificationEye());
+        assertEquals(R.mipmap.ic_eye_open, TestSupport.imageOf(TestSupport.notificationView().findViewById(R.id.iv_eye)));
 
         ScreenFilterService service = Robolectric.buildService(ScreenFilterService.class, start).create().startCommand(0, 1).get();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(WindowManager.class))).getViews();
@@ -261,7 +253,7 @@ public class ScreensTest {
         click(activity.findViewById(R.id.iv_switch_BlueLight));
         assertEquals(ScreenFilterService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_bottom_seek).getVisibility());
-        assertEquals(R.mipmap.ic_eye_close, notificationEye());
+        assertEquals(R.mipmap.ic_eye_close, TestSupport.imageOf(TestSupport.notificationView().findViewById(R.id.iv_eye)));
     }
 
     @Test

@@ -3,12 +3,16 @@ package com.sellanex.flashlight;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.sellanex.flashlight.core.EventLogger;
 import com.sellanex.flashlight.notification.LightNotification;
@@ -21,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,6 +36,8 @@ import tools.widget.bright.flashlight.R;
  * the app's classes keep private.
  */
 final class TestSupport {
+
+    private static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -47,8 +54,18 @@ final class TestSupport {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
+    /** Closes what the test launched, so no screen's timers run on into the next test. */
+    static void closeAll() {
+        for (ActivityController<MainActivity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        launched.clear();
+    }
+
     static MainActivity launch(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        launched.add(controller);
+        MainActivity activity = controller.get();
         // The main screen stops the background torch when it opens; that stop is not under test.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
             continue;
@@ -80,6 +97,19 @@ final class TestSupport {
             infos.add(info);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
+    }
+
+    /** The resource id of the image an ImageView shows. */
+    static int imageOf(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The posted ongoing notification's content, inflated, or null when none is posted. */
+    static View notificationView() {
+        Context app = RuntimeEnvironment.getApplication();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(10001);
+        return notification == null ? null : notification.contentView.apply(app, new FrameLayout(app));
     }
 
     static Fragment content(MainActivity activity) {
