@@ -158,6 +158,14 @@ public class BackgroundTest {
     }
 
     @Test
+    @Config(shadows = TestSupport.BusyCamera.class)
+    public void backgroundTorchWithABusyCameraRunsAndStopsWithoutIt() throws Exception {
+        ServiceController<LightService> service = Robolectric.buildService(LightService.class).create().startCommand(0, 1);
+        assertNull(field(service.get(), "camera"));
+        service.destroy();
+    }
+
+    @Test
     public void widgetTapTogglesTheBackgroundTorch() throws Exception {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int widget = shadowOf(widgets).createWidget(DeskFlashLight.class, R.layout.widget_main);

@@ -4,10 +4,12 @@ import static com.sellanex.flashlight.TestSupport.click;
 import static com.sellanex.flashlight.TestSupport.field;
 import static com.sellanex.flashlight.TestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -20,11 +22,14 @@ import com.sellanex.flashlight.ui.fragment.MainActivity;
 import com.sellanex.flashlight.ui.fragment.MainFragment;
 import com.sellanex.flashlight.view.CameraPreview;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import tools.widget.bright.flashlight.R;
@@ -73,6 +78,29 @@ public class CameraScreenTest {
         idleFor(400);
         assertTrue(TestSupport.content(activity) instanceof MainFragment);
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void pausingGivesTheCameraBackAndResumingTakesItAgainWithTheTorch() throws Exception {
+        click(screen.getView().findViewById(R.id.iv_camera_switch));
+        Camera held = camera();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        assertTrue(shadowOf(held).isReleased());
+        instrumentation.callActivityOnResume(activity);
+        idleFor(100);
+        assertTrue(camera() != held && shadowOf(camera()).isPreviewing());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera().getParameters().getFlashMode());
+        assertEquals(1, ((ViewGroup) screen.getView().findViewById(R.id.camera_preview)).getChildCount());
+    }
+
+    @Test
+    @Config(shadows = TestSupport.BusyCamera.class)
+    public void aBusyCameraLeavesTheScreenUpAndItsControlsIdle() throws Exception {
+        assertNull(camera());
+        click(screen.getView().findViewById(R.id.iv_camera_switch));
+        pinch(100, 200);
+        assertTrue(screen.isResumed());
     }
 
     private void pinch(float fromSpacing, float toSpacing) {

@@ -7,6 +7,7 @@ import static com.sellanex.flashlight.TestSupport.idleFor;
 import static com.sellanex.flashlight.TestSupport.imageOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import tools.widget.bright.flashlight.R;
 
@@ -91,6 +93,15 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(shadows = TestSupport.BusyCamera.class)
+    public void aBusyCameraLeavesTheScreenUpAndTheTorchOff() throws Exception {
+        assertNull(camera());
+        tapSwitch();
+        tapSwitch();
+        assertNull(camera());
+    }
+
+    @Test
     public void sosBlinksInItsRhythmUntilTappedOff() throws Exception {
         wheel.selectIndex(18);
         tapSwitch();
@@ -131,6 +142,17 @@ public class MainScreenTest {
         assertFalse(torchOn());
         idleFor(300);
         assertFalse(torchOn());
+        idleFor(100);
+        assertTrue(torchOn());
+
+        // Off and on again within one interval: the pending tick is dropped, so one chain blinks
+        // (a tap on "2" starts it at 200 ms).
+        idleFor(100);
+        tapSwitch();
+        tapSwitch();
+        assertFalse(torchOn());
+        idleFor(200);
+        assertTrue(torchOn());
         idleFor(100);
         assertTrue(torchOn());
     }

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
@@ -164,8 +165,10 @@ public class ScreensTest {
         waitReal(1200);
         idleFor(600);
         assertEquals(shown + controls.getHeight() + 60, controls.getY(), 1);
-        click(activity.findViewById(R.id.alarm_fl)); // the first tap starts listening for taps
         click(activity.findViewById(R.id.alarm_fl));
+        idleFor(600);
+        assertEquals(shown, controls.getY(), 1);
+        click(activity.findViewById(R.id.alarm_fl)); // while shown a tap moves nothing
         idleFor(600);
         assertEquals(shown, controls.getY(), 1);
 
@@ -190,6 +193,8 @@ public class ScreensTest {
         int expected = (Integer) new ArgbEvaluator().evaluate(0.25f, 0xffff0000, 0xff0000ff);
         assertEquals(expected, colorOf(root));
         pager.endFakeDrag();
+        pager.setCurrentItem(6, false);
+        assertEquals(2, pager.getChildCount()); // pages left behind are removed
 
         SeekBar seek = (SeekBar) activity.findViewById(R.id.seek);
         assertEquals(78, seek.getProgress());
@@ -236,14 +241,21 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom_seek).getVisibility());
         assertEquals(R.mipmap.ic_eye_open, TestSupport.imageOf(TestSupport.notificationView().findViewById(R.id.iv_eye)));
 
-        ScreenFilterService service = Robolectric.buildService(ScreenFilterService.class, start).create().startCommand(0, 1).get();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(WindowManager.class))).getViews();
-        View overlay = windows.get(windows.size() - 1);
+        ServiceController<ScreenFilterService> service = Robolectric.buildService(ScreenFilterService.class, start).create();
+        ShadowWindowManagerImpl windowManager = Shadow.extract(service.get().getSystemService(WindowManager.class));
+        int others = windowManager.getViews().size();
+        service.startCommand(0, 1).startCommand(0, 2);
+        List<View> windows = windowManager.getViews();
+        assertEquals(others + 1, windows.size()); // a second start replaces the overlay
+        View overlay = windows.get(others);
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         overlay.draw(new Canvas(bitmap));
         int tint = bitmap.getPixel(1, 1);
         assertEquals(100, Color.alpha(tint), 1);
         assertEquals(30 * 255 / 100, Color.blue(tint), 3);
+        service.destroy();
+        assertEquals(others, windowManager.getViews().size());
+        Robolectric.buildService(ScreenFilterService.class).create().destroy(); // never started: no overlay to remove
 
         drag(seek, seek.getWidth() / 2f, seek.getWidth() * 0.9f);
         assertEquals(ScreenFilterService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());

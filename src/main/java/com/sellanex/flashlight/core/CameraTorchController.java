@@ -24,10 +24,13 @@ public class CameraTorchController {
                 Log.i("lwt", "open()方法有问题");
             }
         }
+        // If Camera.open() failed above, there is no camera to drive and the torch stays off.
+        if (camera == null) {
+            return;
+        }
         try {
             surfaceTexture = new SurfaceTexture(0);
-            // Runs even when the camera was already open, replacing the texture each call; if
-            // Camera.open() failed above, camera is still null here.
+            // Runs even when the camera was already open, replacing the texture each call.
             camera.setPreviewTexture(surfaceTexture);
         } catch (IOException e) {
             e.printStackTrace();

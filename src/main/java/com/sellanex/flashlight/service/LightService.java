@@ -45,7 +45,6 @@ public class LightService extends Service {
             if (notifyEnabled) {
                 notification.setLightOn(true);
             }
-            // If Camera.open() fails, camera stays null and the calls below throw.
             if (camera == null) {
                 try {
                     camera = Camera.open();
@@ -53,18 +52,21 @@ public class LightService extends Service {
                     Log.i("lwt", "失败");
                 }
             }
-            Camera.Parameters p = null;
-            try {
-                p = camera.getParameters();
-                p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                camera.setParameters(p);
-                // A preview surface is set before startPreview(), which the legacy API needs;
-                // torch mode only lights while previewing.
-                camera.setPreviewTexture(new SurfaceTexture(0));
-            } catch (IOException e) {
-                e.printStackTrace();
+            // If Camera.open() failed, the service stays on without a torch until it is stopped.
+            if (camera != null) {
+                Camera.Parameters p = null;
+                try {
+                    p = camera.getParameters();
+                    p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                    camera.setParameters(p);
+                    // A preview surface is set before startPreview(), which the legacy API needs;
+                    // torch mode only lights while previewing.
+                    camera.setPreviewTexture(new SurfaceTexture(0));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                camera.startPreview();
             }
-            camera.startPreview();
             // Guards against reopening the camera on repeated start commands.
             lightOn = true;
         }

@@ -30,7 +30,10 @@ public class ScreenFilterService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(overlay);
+        // A service that never got a start intent has no overlay to remove.
+        if (overlay != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(overlay);
+        }
         overlay = null;
 
     }
@@ -40,8 +43,10 @@ public class ScreenFilterService extends Service {
         if (intent != null) {
             // blueValue is taken as a percentage 0 to 100; 50 is used when absent.
             int blueValue = intent.getIntExtra("blueValue", 50);
-            // Each start command adds a new overlay but only the last is kept in the field, so
-            // earlier ones are not removed on destroy.
+            // Each start command replaces the overlay, so only one is ever on screen.
+            if (overlay != null) {
+                windowManager.removeView(overlay);
+            }
             overlay = new MyLoadView(this, blueValue);
             layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,

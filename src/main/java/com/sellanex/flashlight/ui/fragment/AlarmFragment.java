@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import tools.widget.bright.flashlight.R;
@@ -53,6 +54,7 @@ public class AlarmFragment extends BaseFragment {
     FrameLayout mFrameLayout;
 
     private Subscriber<Long> timerSubscription;
+    private Subscription hideTimer;
 
     private boolean blinkOn = false;
     private boolean controlsHidden = false;
@@ -101,10 +103,15 @@ public class AlarmFragment extends BaseFragment {
         if (!timerSubscription.isUnsubscribed()) {
             timerSubscription.unsubscribe();
         }
+        // A pending hide must not reach the views unbound below.
+        hideTimer.unsubscribe();
         // mediaPlayer is created in a posted runnable; if the view is destroyed before that
-        // runnable runs, the player is still null here.
-        mediaPlayer.stop();
-        mediaPlayer.release();
+        // runnable runs, it is dropped and there is no player yet.
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         // Pairs with registerVolumeReceiver; leaving it out would leak the receiver past the
         // activity.
@@ -166,7 +173,7 @@ public class AlarmFragment extends BaseFragment {
         });
 
         // Hides the controls once, two seconds after opening.
-        Observable.timer(2, TimeUnit.SECONDS)
+        hideTimer = Observable.timer(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -283,13 +290,24 @@ public class AlarmFragment extends BaseFragment {
                 // Does nothing while the controls are visible, so they are never moved up twice.
                 if (controlsHidden) {
                     // Bring the controls back, then hide them again after two seconds
-                    RxView.clicks(mFrameLayout)
-                            .throttleFirst(2500, TimeUnit.MILLISECONDS)
-                            .subscribe(new Observer<Object>() {
+                    controlsHidden = false;
+                    // Reverses hideControls by moving up by the height plus 60.
+                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mSetRl, "y", mSetRl.getY(), mSetRl.getY() - mSetRl.getHeight() - 60);
+                    objectAnimator.setDuration(500);
+                    objectAnimator.start();
+
+                    ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mImgChange, "x", mImgChange.getX(), mImgChange.getX() - mImgChange.getWidth() - 60);
+                    objectAnimator2.setDuration(500);
+                    objectAnimator2.start();
+
+                    hideTimer = Observable.timer(2, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer() {
                                 @Override
                                 public void onCompleted() {
 
                                 }
+
 
                                 @Override
                                 public void onError(Throwable throwable) {
@@ -297,36 +315,8 @@ public class AlarmFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onNext(Object aVoid) {
-                                    // Reverses hideControls by moving up by the height plus 60.
-                                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mSetRl, "y", mSetRl.getY(), mSetRl.getY() - mSetRl.getHeight() - 60);
-                                    objectAnimator.setDuration(500);
-                                    objectAnimator.start();
-
-                                    ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mImgChange, "x", mImgChange.getX(), mImgChange.getX() - mImgChange.getWidth() - 60);
-                                    objectAnimator2.setDuration(500);
-                                    objectAnimator2.start();
-
-                                    Observable.timer(2, TimeUnit.SECONDS)
-                                            .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(new Observer() {
-                                                @Override
-                                                public void onCompleted() {
-
-                                                }
-
-
-                                                @Override
-                                                public void onError(Throwable throwable) {
-
-                                                }
-
-                                                @Override
-                                                public void onNext(Object aLong) {
-                                                    hideControls();
-                                                }
-                                            });
-
+                                public void onNext(Object aLong) {
+                                    hideControls();
                                 }
                             });
                 }

@@ -51,8 +51,7 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
     }
 
     private static float getFingerSpacing(MotionEvent event) {
-        // If there is only one pointer, the exception leaves x and y at 0 and the spacing comes
-        // out as 0.
+        // Called with two pointers; with one, the exception leaves x and y at 0.
         float x = 0, y = 0;
         try {
             x = event.getX(0) - event.getX(1);
@@ -64,6 +63,8 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
     }
 
     private void adjustZoom(boolean isZoomIn, Camera camera) {
+        if (camera == null)
+            return;
         Camera.Parameters params = camera.getParameters();
         if (params.isZoomSupported()) {
             int maxZoom = params.getMaxZoom();
@@ -83,7 +84,7 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
     public static Camera openCamera() {
         Camera camera = null;
         try {
-            // Returns null if the camera cannot be opened; the callers do not check for it.
+            // Returns null if the camera cannot be opened; the screen then shows no preview.
             camera = Camera.open();
         } catch (Exception e) {
             Log.d("main", "打开Camera失败");
@@ -92,9 +93,6 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
     }
 
     private void releaseCamera() {
-        // Unbinds the views before the camera is released, inside releaseResources.
-        ButterKnife.unbind(this);
-
         if (camera != null) {
             // The preview callback is cleared before the camera is stopped and released, so no
             // frame reaches it after release.
@@ -108,29 +106,45 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
     @Override
     protected void releaseResources() {
         releaseCamera();
+        ButterKnife.unbind(this);
+    }
+
+    /**
+     * The camera is given back while the screen is paused, with its preview, and onResumed takes
+     * it again.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
+        releaseCamera();
+        mCameraPreview.removeView(cameraPreview);
     }
 
     @Override
     protected void onResumed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                camera = openCamera();
+                if (camera == null)
+                    return;
+                cameraPreview = new CameraPreview(getActivity(), camera);
 
+                FrameLayout preview = (FrameLayout) getView().findViewById(R.id.camera_preview);
+                preview.addView(cameraPreview);
+
+                // 90 degrees matches a portrait layout.
+                camera.setDisplayOrientation(90);
+                if (flashOn)
+                    turnFlashOn();
+            }
+        });
     }
 
     @Override
     protected void initViews(final View view) {
         ButterKnife.bind(this, view);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                camera = openCamera();
-                cameraPreview = new CameraPreview(getActivity(), camera);
-
-                FrameLayout preview = (FrameLayout) view.findViewById(R.id.camera_preview);
-                preview.addView(cameraPreview);
-
-                // 90 degrees matches a portrait layout.
-                camera.setDisplayOrientation(90);
-            }
-        });
 
         view.setOnTouchListener(this);
 
@@ -173,6 +187,8 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_camera_switch:
+                if (camera == null)
+                    break;
                 if (!flashOn){
                     turnFlashOn();
                     flashOn = true;
@@ -195,6 +211,9 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
                 break;
 
             case MotionEvent.ACTION_MOVE:
+                // A single finger has no spacing to compare, so only a pinch zooms.
+                if (event.getPointerCount() < 2)
+                    break;
                 float newFingerSpacing = getFingerSpacing(event);
                 if (newFingerSpacing > lastFingerSpacing)
                     adjustZoom(true, camera);

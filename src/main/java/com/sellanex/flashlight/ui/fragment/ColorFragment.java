@@ -238,8 +238,8 @@ public class ColorFragment extends BaseFragment {
     }
 
     /**
-     * One page per colour. instantiateItem returns the container instead of the inflated child, so
-     * isViewFromObject matches the container and destroyItem removes the object it is given.
+     * One page per colour. instantiateItem returns the inflated child, so isViewFromObject matches
+     * it and destroyItem removes it.
      */
     private class ColorPagerAdapter extends PagerAdapter {
 
@@ -256,8 +256,9 @@ public class ColorFragment extends BaseFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(getActivity().getLayoutInflater().inflate(R.layout.layout_app_intro,container,false));
-            return container;
+            View page = getActivity().getLayoutInflater().inflate(R.layout.layout_app_intro,container,false);
+            container.addView(page);
+            return page;
         }
 
         @Override

@@ -443,7 +443,9 @@ public class MainFragment extends BaseFragment {
 				break;
 			case R.id.img_switch:
 				// wheelPosition chooses the mode: 0 is SOS, 1 is steady, and 2 to 11 blink.
-				// Turning off sets flashMode to 0 so the blink chain stops rescheduling.
+				// Every tap drops a pending blink tick, so turning off ends the chain at once and
+				// turning on again starts a single chain.
+				flashHandler.removeCallbacks(blinkTask);
 				switch (wheelPosition) {
 					case 0://sos
 						if (!lightOn) {
