@@ -131,8 +131,7 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
                     return;
                 cameraPreview = new CameraPreview(getActivity(), camera);
 
-                FrameLayout preview = (FrameLayout) getView().findViewById(R.id.camera_preview);
-                preview.addView(cameraPreview);
+                mCameraPreview.addView(cameraPreview);
 
                 // 90 degrees matches a portrait layout.
                 camera.setDisplayOrientation(90);
