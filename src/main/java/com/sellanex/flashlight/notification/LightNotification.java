@@ -62,7 +62,7 @@ public class LightNotification extends Notification {
     }
 
     public void setTitle(String title) {
-        remoteViews.setTextViewText(android.support.v4.R.id.title,
+        remoteViews.setTextViewText(R.id.title,
                 title);
         updateNotification();
     }
