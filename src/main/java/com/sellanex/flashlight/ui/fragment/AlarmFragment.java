@@ -94,10 +94,10 @@ public class AlarmFragment extends BaseFragment {
 
     @Override
     protected void releaseResources() {
-        releaseResources2();
+        stopAlarm();
     }
 
-    private void releaseResources2() {
+    private void stopAlarm() {
 
         // timerSubscription is created in initViews, so this assumes initViews has already run.
         if (!timerSubscription.isUnsubscribed()) {

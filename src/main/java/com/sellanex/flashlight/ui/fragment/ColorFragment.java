@@ -84,11 +84,11 @@ public class ColorFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this builds and starts the colour-cycling animator: ten seconds through
-     * the seven colours, then back in reverse, forever until cancelled. Each call creates a new
-     * animator and replaces the field.
+     * Builds and starts the colour-cycling animator: ten seconds through the seven colours, then
+     * back in reverse, forever until cancelled. Each call creates a new animator and replaces the
+     * field.
      */
-    private void registerBackKeyListener() {
+    private void startColorCycle() {
         colorAnimator = ObjectAnimator.ofInt(mRlRoot, "backgroundColor", 0xffff0000,
                 0xff0000ff, 0xff00ff00, 0xffffff00, 0xff00ffff, 0xffffffff, 0xff444444);
         colorAnimator.setDuration(1000 * 10);
@@ -168,7 +168,7 @@ public class ColorFragment extends BaseFragment {
         });
 
         // Automatic mode is switched off so the manual value from the seek bar holds. The saved
-        // mode is put back in releaseResources3.
+        // mode is put back in restoreScreen.
         if (savedBrightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         }
@@ -197,7 +197,7 @@ public class ColorFragment extends BaseFragment {
      * Restores the brightness and mode captured in initViews, then unbinds the views. This needs a
      * live activity, because the setters call getActivity.
      */
-    private void releaseResources3() {
+    private void restoreScreen() {
         if (colorAnimator != null)
             colorAnimator.cancel();
         setScreenBrightness(savedBrightness);
@@ -212,7 +212,7 @@ public class ColorFragment extends BaseFragment {
 
     @Override
     protected void releaseResources() {
-        releaseResources3();
+        restoreScreen();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class ColorFragment extends BaseFragment {
                 // Toggles the colour cycle on or off. Cancelling leaves the root on whatever
                 // colour the animation had reached.
                 if (!colorAnimating) {
-                    registerBackKeyListener();
+                    startColorCycle();
                     colorAnimating = true;
                 } else {
                     colorAnimator.cancel();

@@ -27,7 +27,7 @@ public class EyeFragment extends BaseFragment implements SeekBar.OnSeekBarChange
 
     private LightNotification lightNotification;
     /**
-     * Both flags are set from the actual service state in registerBackKeyListener, not only from
+     * Both flags are set from the actual service state in initFilterControls, not only from
      * clicks.
      */
     private boolean lightFilterOn = false;
@@ -52,7 +52,7 @@ public class EyeFragment extends BaseFragment implements SeekBar.OnSeekBarChange
     @Override
     protected void initViews(View view) {
         ButterKnife.bind(this, view);
-        registerBackKeyListener();
+        initFilterControls();
     }
 
     @Override
@@ -71,11 +71,10 @@ public class EyeFragment extends BaseFragment implements SeekBar.OnSeekBarChange
     }
 
     /**
-     * Despite its name, this wires the seek bar and prepares the reusable service intent. It then
-     * reads which services are already running, so the UI matches state left over from earlier
-     * sessions.
+     * Wires the seek bar and prepares the reusable service intent. It then reads which services
+     * are already running, so the UI matches state left over from earlier sessions.
      */
-    private void registerBackKeyListener() {
+    private void initFilterControls() {
         serviceIntent = new Intent(getActivity(),
                 ScreenFilterService.class);
         mSeekBlueLight.setOnSeekBarChangeListener(this);

@@ -61,7 +61,7 @@ public class SelectFragment extends BaseFragment {
 			public void call(Integer integer) {
 				// Resets all six icons first, so at most one shows its pressed image after each
 				// event.
-				registerBackKeyListener();
+				resetIcons();
 				// Indices 0 to 5 follow the same order as onClick; any other value leaves every
 				// icon in its normal image.
 				switch (integer) {
@@ -91,7 +91,7 @@ public class SelectFragment extends BaseFragment {
 
 
 	// Resets every icon to its normal (unpressed) image.
-	private void registerBackKeyListener() {
+	private void resetIcons() {
 		mImgAlarm.setImageResource(R.mipmap.ic_alarm);
 		mImgMain.setImageResource(R.mipmap.ic_main_light);
 		mImgSos.setImageResource(R.mipmap.ic_sos_normal);
