@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.sellanex.flashlight.core.EventLogger;
+import com.sellanex.flashlight.core.RxBus;
 import com.sellanex.flashlight.notification.LightNotification;
 import com.sellanex.flashlight.ui.fragment.MainActivity;
 
@@ -57,7 +57,7 @@ final class TestSupport {
 
     /** Drops the singletons an earlier test left holding its activity's streams and views. */
     static void resetSingletons() throws Exception {
-        setStatic(EventLogger.class, "instance");
+        setStatic(RxBus.class, "instance");
         setStatic(LightNotification.class, "instance");
     }
 

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.sellanex.flashlight.MyApplication;
-import com.sellanex.flashlight.core.EventLogger;
+import com.sellanex.flashlight.core.RxBus;
 import com.sellanex.flashlight.core.ServiceUtils;
 import com.sellanex.flashlight.notification.LightNotification;
 import com.sellanex.flashlight.widget.DeskFlashLight;
@@ -123,12 +123,12 @@ public class LightService extends Service {
     public void onDestroy() {
         super.onDestroy();
         turnOff();
-        EventLogger.getInstance().post("close", "open");
+        RxBus.getInstance().post("close", "open");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        EventLogger.getInstance().post("close", "close");
+        RxBus.getInstance().post("close", "close");
         // Every start command tries to turn on the light; turnOn ignores it when already lit.
         turnOn();
         return super.onStartCommand(intent, flags, startId);

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.sellanex.flashlight.core.EventLogger;
+import com.sellanex.flashlight.core.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -75,7 +75,7 @@ public class AlarmFragment extends BaseFragment {
 
     @Override
     protected void onBackPressed() {
-        EventLogger.getInstance().post("select", 1);
+        RxBus.getInstance().post("select", 1);
     }
 
     private void hideControls() {
@@ -249,8 +249,8 @@ public class AlarmFragment extends BaseFragment {
 
                     @Override
                     public void onNext(Object aVoid) {
-                        EventLogger.getInstance().post("addselect", mIvTool);
-                        EventLogger.getInstance().post("press", 0);
+                        RxBus.getInstance().post("addselect", mIvTool);
+                        RxBus.getInstance().post("press", 0);
                     }
                 });
     }

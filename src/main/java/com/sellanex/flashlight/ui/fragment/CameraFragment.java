@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.sellanex.flashlight.core.EventLogger;
+import com.sellanex.flashlight.core.RxBus;
 import com.sellanex.flashlight.view.CameraPreview;
 
 import java.util.concurrent.TimeUnit;
@@ -47,7 +47,7 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
 
     @Override
     protected void onBackPressed() {
-        EventLogger.getInstance().post("select", 1);
+        RxBus.getInstance().post("select", 1);
     }
 
     private static float getFingerSpacing(MotionEvent event) {
@@ -162,8 +162,8 @@ public class CameraFragment extends BaseFragment implements View.OnTouchListener
 
                     @Override
                     public void onNext(Object aVoid) {
-                        EventLogger.getInstance().post("addselect", mIvTool);
-                        EventLogger.getInstance().post("press", 4);
+                        RxBus.getInstance().post("addselect", mIvTool);
+                        RxBus.getInstance().post("press", 4);
                     }
                 });
     }

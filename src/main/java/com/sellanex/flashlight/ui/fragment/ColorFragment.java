@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.sellanex.flashlight.core.EventLogger;
+import com.sellanex.flashlight.core.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -187,8 +187,8 @@ public class ColorFragment extends BaseFragment {
 
             @Override
             public void onNext(Object o) {
-                EventLogger.getInstance().post("addselect",mIvTool);
-                EventLogger.getInstance().post("press",3);
+                RxBus.getInstance().post("addselect",mIvTool);
+                RxBus.getInstance().post("press",3);
             }
         });
     }
@@ -207,7 +207,7 @@ public class ColorFragment extends BaseFragment {
 
     @Override
     protected void onBackPressed() {
-        EventLogger.getInstance().post("select",1);
+        RxBus.getInstance().post("select",1);
     }
 
     @Override

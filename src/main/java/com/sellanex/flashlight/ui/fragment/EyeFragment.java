@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sellanex.flashlight.MyApplication;
-import com.sellanex.flashlight.core.EventLogger;
+import com.sellanex.flashlight.core.RxBus;
 import com.sellanex.flashlight.core.ServiceUtils;
 import com.sellanex.flashlight.notification.LightNotification;
 import com.sellanex.flashlight.service.ScreenFilterService;
@@ -57,7 +57,7 @@ public class EyeFragment extends BaseFragment implements SeekBar.OnSeekBarChange
 
     @Override
     protected void onBackPressed() {
-        EventLogger.getInstance().post("select", 1);
+        RxBus.getInstance().post("select", 1);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class EyeFragment extends BaseFragment implements SeekBar.OnSeekBarChange
                 }
                 break;
             case R.id.iv_tool:
-                EventLogger.getInstance().post("addselect",mIvTool);
-                EventLogger.getInstance().post("press",5);
+                RxBus.getInstance().post("addselect",mIvTool);
+                RxBus.getInstance().post("press",5);
                 break;
         }
     }

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.sellanex.flashlight.core.EventLogger;
+import com.sellanex.flashlight.core.RxBus;
 
 import tools.widget.bright.flashlight.R;
 
@@ -62,7 +62,7 @@ public class LightScreenFragment extends BaseFragment implements SeekBar.OnSeekB
 
     @Override
     protected void onBackPressed() {
-        EventLogger.getInstance().post("lightback", mIcLightBack);
+        RxBus.getInstance().post("lightback", mIcLightBack);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class LightScreenFragment extends BaseFragment implements SeekBar.OnSeekB
 
     @OnClick(R.id.ic_light_back)
     public void onClick() {
-        EventLogger.getInstance().post("lightback", mIcLightBack);
+        RxBus.getInstance().post("lightback", mIcLightBack);
     }
 
     /**
@@ -117,7 +117,7 @@ public class LightScreenFragment extends BaseFragment implements SeekBar.OnSeekB
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                        EventLogger.getInstance().post("lightback", mIcLightBack);
+                        RxBus.getInstance().post("lightback", mIcLightBack);
                         return true;
                     }
                     return false;

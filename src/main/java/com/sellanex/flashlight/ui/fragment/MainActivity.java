@@ -21,8 +21,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jaeger.library.a;
-import com.sellanex.flashlight.core.EventLogger;
 import com.sellanex.flashlight.core.PreferenceStore;
+import com.sellanex.flashlight.core.RxBus;
 import com.mobcells.l;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,7 +36,7 @@ import tools.widget.bright.flashlight.R;
 /**
  * Hosts the main content in frame_main and an overlay layer in frame_main_light that a reveal
  * animation opens and closes. Screen changes are driven by named event streams taken from
- * EventLogger.
+ * RxBus.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -88,14 +88,14 @@ public class MainActivity extends AppCompatActivity {
         initContent();
         // Each name registered here must match the one unregistered in onDestroy, or the stream
         // stays held after the activity is gone.
-        addSelectClicks = EventLogger.getInstance().register("addselect", View.class);
-        selectBackClicks = EventLogger.getInstance().register("selectback", View.class);
-        addMenuClicks = EventLogger.getInstance().register("addmenu", View.class);
-        menuBackClicks = EventLogger.getInstance().register("menuback", View.class);
-        lightClicks = EventLogger.getInstance().register("light", View.class);
-        lightBackClicks = EventLogger.getInstance().register("lightback", View.class);
-        mainBackEvents = EventLogger.getInstance().register("mainback", String.class);
-        selectEvents = EventLogger.getInstance().register("select", Integer.class);
+        addSelectClicks = RxBus.getInstance().register("addselect", View.class);
+        selectBackClicks = RxBus.getInstance().register("selectback", View.class);
+        addMenuClicks = RxBus.getInstance().register("addmenu", View.class);
+        menuBackClicks = RxBus.getInstance().register("menuback", View.class);
+        lightClicks = RxBus.getInstance().register("light", View.class);
+        lightBackClicks = RxBus.getInstance().register("lightback", View.class);
+        mainBackEvents = RxBus.getInstance().register("mainback", String.class);
+        selectEvents = RxBus.getInstance().register("select", Integer.class);
         lightClicks.subscribe(new Action1<View>() {
             @Override
             public void call(final View view) {
@@ -414,14 +414,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventLogger.getInstance().unregister("lightback", lightBackClicks);
-        EventLogger.getInstance().unregister("light", lightClicks);
-        EventLogger.getInstance().unregister("addselect", addSelectClicks);
-        EventLogger.getInstance().unregister("selectback", selectBackClicks);
-        EventLogger.getInstance().unregister("addmenu", addMenuClicks);
-        EventLogger.getInstance().unregister("menuback", menuBackClicks);
-        EventLogger.getInstance().unregister("mainback", mainBackEvents);
-        EventLogger.getInstance().unregister("select", selectEvents);
+        RxBus.getInstance().unregister("lightback", lightBackClicks);
+        RxBus.getInstance().unregister("light", lightClicks);
+        RxBus.getInstance().unregister("addselect", addSelectClicks);
+        RxBus.getInstance().unregister("selectback", selectBackClicks);
+        RxBus.getInstance().unregister("addmenu", addMenuClicks);
+        RxBus.getInstance().unregister("menuback", menuBackClicks);
+        RxBus.getInstance().unregister("mainback", mainBackEvents);
+        RxBus.getInstance().unregister("select", selectEvents);
     }
     /**
      * super is not called, so the fragment manager saves nothing, and the tag lookups in

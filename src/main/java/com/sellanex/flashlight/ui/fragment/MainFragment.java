@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.sellanex.flashlight.MyApplication;
 import com.sellanex.flashlight.core.CameraTorchController;
-import com.sellanex.flashlight.core.EventLogger;
+import com.sellanex.flashlight.core.RxBus;
 import com.sellanex.flashlight.core.SoundPlayer;
 import com.sellanex.flashlight.service.LightService;
 import com.sellanex.flashlight.view.WheelView;
@@ -341,7 +341,7 @@ public class MainFragment extends BaseFragment {
 
 		// A "close" message releases the camera. Any other string reopens it, and that path
 		// assumes flashController already exists.
-		closeEvents = EventLogger.getInstance().register("close", String.class);
+		closeEvents = RxBus.getInstance().register("close", String.class);
 		closeEvents.subscribe(new Action1<String>() {
 			@Override
 			public void call(String s) {
@@ -383,7 +383,7 @@ public class MainFragment extends BaseFragment {
 
 	@Override
 	protected void onBackPressed() {
-		EventLogger.getInstance().post("mainback", "mianback");
+		RxBus.getInstance().post("mainback", "mianback");
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class MainFragment extends BaseFragment {
 		if (flashController != null) {
 			flashController.release();
 		}
-		EventLogger.getInstance().unregister("close", closeEvents);
+		RxBus.getInstance().unregister("close", closeEvents);
 		//解除电池电量接受者
 		getActivity().unregisterReceiver(batteryReceiver);
 	}
@@ -430,16 +430,16 @@ public class MainFragment extends BaseFragment {
 		switch (view.getId()) {
 			case R.id.iv_select:
 				Log.i("MainFragment", "点击1");
-				EventLogger.getInstance().post("main", "main");
-				EventLogger.getInstance().post("addselect", mIvSelect);
-				EventLogger.getInstance().post("press", 1);
+				RxBus.getInstance().post("main", "main");
+				RxBus.getInstance().post("addselect", mIvSelect);
+				RxBus.getInstance().post("press", 1);
 				break;
 			case R.id.iv_menu:
 				Log.i("MainFragment", "点击2");
-				EventLogger.getInstance().post("addmenu", mIvMenu);
+				RxBus.getInstance().post("addmenu", mIvMenu);
 				break;
 			case R.id.light:
-				EventLogger.getInstance().post("light", mLight);
+				RxBus.getInstance().post("light", mLight);
 				break;
 			case R.id.img_switch:
 				// wheelPosition chooses the mode: 0 is SOS, 1 is steady, and 2 to 11 blink.

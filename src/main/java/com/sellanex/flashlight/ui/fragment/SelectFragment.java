@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.sellanex.flashlight.core.EventLogger;
+import com.sellanex.flashlight.core.RxBus;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -41,7 +41,7 @@ public class SelectFragment extends BaseFragment {
 	LinearLayout mLlChoice;
 
 	/**
-	 * Kept so releaseResources can hand the same Observable back to EventLogger.unregister.
+	 * Kept so releaseResources can hand the same Observable back to RxBus.unregister.
 	 */
 	private Observable<Integer> pressEvents;
 	private int selectedIndex;
@@ -55,7 +55,7 @@ public class SelectFragment extends BaseFragment {
 	protected void initViews(View rootView) {
 		ButterKnife.bind(this, rootView);
 		// The channel name "press" must match the one used in releaseResources.
-		pressEvents = EventLogger.getInstance().register("press", Integer.class);
+		pressEvents = RxBus.getInstance().register("press", Integer.class);
 		pressEvents.subscribe(new Action1<Integer>() {
 			@Override
 			public void call(Integer integer) {
@@ -109,7 +109,7 @@ public class SelectFragment extends BaseFragment {
 	protected void onBackPressed() {
 		// Back and the iv_error view both send "selectback" with mIvError as payload, so listeners
 		// cannot tell them apart.
-		EventLogger.getInstance().post("selectback", mIvError);
+		RxBus.getInstance().post("selectback", mIvError);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class SelectFragment extends BaseFragment {
 		// Unbinding nulls the view fields; a "press" event arriving after this would dereference
 		// null icons.
 		ButterKnife.unbind(this);
-		EventLogger.getInstance().unregister("press", pressEvents);
+		RxBus.getInstance().unregister("press", pressEvents);
 	}
 
 
@@ -130,30 +130,30 @@ public class SelectFragment extends BaseFragment {
 		switch (view.getId()) {
 			case R.id.img_alarm:
 				selectedIndex = 0;
-				EventLogger.getInstance().post("select", selectedIndex);
+				RxBus.getInstance().post("select", selectedIndex);
 				break;
 			case R.id.img_main:
 				selectedIndex = 1;
-				EventLogger.getInstance().post("select", selectedIndex);
+				RxBus.getInstance().post("select", selectedIndex);
 				break;
 			case R.id.img_sos:
 				selectedIndex = 2;
-				EventLogger.getInstance().post("select", selectedIndex);
+				RxBus.getInstance().post("select", selectedIndex);
 				break;
 			case R.id.img_color:
 				selectedIndex = 3;
-				EventLogger.getInstance().post("select", selectedIndex);
+				RxBus.getInstance().post("select", selectedIndex);
 				break;
 			case R.id.img_camera:
 				selectedIndex = 4;
-				EventLogger.getInstance().post("select", selectedIndex);
+				RxBus.getInstance().post("select", selectedIndex);
 				break;
 			case R.id.img_eye:
 				selectedIndex = 5;
-				EventLogger.getInstance().post("select", selectedIndex);
+				RxBus.getInstance().post("select", selectedIndex);
 				break;
 			case R.id.iv_error:
-				EventLogger.getInstance().post("selectback", mIvError);
+				RxBus.getInstance().post("selectback", mIvError);
 				break;
 		}
 	}
@@ -176,7 +176,7 @@ public class SelectFragment extends BaseFragment {
 					// Only ACTION_UP is consumed; the matching ACTION_DOWN returns false and
 					// passes on.
 					if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-						EventLogger.getInstance().post("selectback", mIvError);
+						RxBus.getInstance().post("selectback", mIvError);
 						b = true;
 					}
 					return b;

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sellanex.flashlight.MyApplication;
-import com.sellanex.flashlight.core.EventLogger;
 import com.sellanex.flashlight.core.PreferenceStore;
+import com.sellanex.flashlight.core.RxBus;
 import com.sellanex.flashlight.core.ServiceUtils;
 import com.sellanex.flashlight.service.MyService;
 
@@ -89,7 +89,7 @@ public class SetFragment extends BaseFragment {
     @Override
     protected void onBackPressed() {
         // Back and the iv_set_error view both send "menuback" with mIvSetError as payload.
-        EventLogger.getInstance().post("menuback", mIvSetError);
+        RxBus.getInstance().post("menuback", mIvSetError);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SetFragment extends BaseFragment {
                 rate.mobcells.c.a(getActivity());
                 break;
             case R.id.iv_set_error:
-                EventLogger.getInstance().post("menuback", mIvSetError);
+                RxBus.getInstance().post("menuback", mIvSetError);
                 break;
         }
     }
@@ -149,7 +149,7 @@ public class SetFragment extends BaseFragment {
                     boolean b = false;
                     // Only ACTION_UP is consumed; ACTION_DOWN for Back returns false.
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                        EventLogger.getInstance().post("menuback", mIvSetError);
+                        RxBus.getInstance().post("menuback", mIvSetError);
                         b = true;
                     }
                     return b;

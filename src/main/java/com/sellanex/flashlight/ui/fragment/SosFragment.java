@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.sellanex.flashlight.core.EventLogger;
+import com.sellanex.flashlight.core.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public class SosFragment extends BaseFragment {
 
     @Override
     protected void onBackPressed() {
-        EventLogger.getInstance().post("select", 1);
+        RxBus.getInstance().post("select", 1);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class SosFragment extends BaseFragment {
 
                     @Override
                     public void onNext(Object aVoid) {
-                        EventLogger.getInstance().post("addselect", mIvTool);
-                        EventLogger.getInstance().post("press", 2);
+                        RxBus.getInstance().post("addselect", mIvTool);
+                        RxBus.getInstance().post("press", 2);
                     }
                 });
     }

@@ -13,15 +13,15 @@ import rx.subjects.Subject;
  * The app's event bus: each register call gets its own stream under a tag, and post hands a value
  * to every stream registered under that tag.
  */
-public class EventLogger {
+public class RxBus {
 
-    private static EventLogger instance;
+    private static RxBus instance;
 
     private final Map<Object, List<Subject<Object, Object>>> subjects = new HashMap<>();
 
-    public static synchronized EventLogger getInstance() {
+    public static synchronized RxBus getInstance() {
         if (instance == null) {
-            instance = new EventLogger();
+            instance = new RxBus();
         }
         return instance;
     }
