@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -76,7 +77,7 @@ public class MyService extends Service {
         // too.
         notification = LightNotification.getInstance();
         notification
-                .setNotificationManager((NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+                .setNotificationManager((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
         notification.updateNotification();
         actionReceiver = new ActionReceiver();
         IntentFilter filter = new IntentFilter();
@@ -169,8 +170,8 @@ public class MyService extends Service {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-                int level = intent.getIntExtra("level", 0);
-                int scale = intent.getIntExtra("scale", 100);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 // Integer percent, e.g. level 45 with scale 50 gives 45 * 100 / 50 = 90%.
                 notification.setTitle(getString(R.string.battery_info)
                         + level * 100 / scale + "%");

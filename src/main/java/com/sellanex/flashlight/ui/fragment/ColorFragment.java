@@ -66,21 +66,20 @@ public class ColorFragment extends BaseFragment {
      * Takes brightness on the 0..255 scale. It sets the window override as a 0..1 fraction (128
      * gives about 0.50) and also writes the raw value to system settings.
      */
-    private void setScreenBrightness(float f) {
-        Window localWindow = getActivity().getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow
+    private void setScreenBrightness(float brightness) {
+        Window window = getActivity().getWindow();
+        WindowManager.LayoutParams layoutParams = window
                 .getAttributes();
-        float f2 = f / 255.0f;
-        localLayoutParams.screenBrightness = f2;
-        localWindow.setAttributes(localLayoutParams);
+        layoutParams.screenBrightness = brightness / 255.0f;
+        window.setAttributes(layoutParams);
         Settings.System.putInt(getActivity().getContentResolver(),
-                "screen_brightness", (int) f);
+                Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
     }
 
     private void setBrightnessMode(int brightmode) {
         Settings.System.putInt(getActivity()
                         .getContentResolver(),
-                "screen_brightness_mode", brightmode);
+                Settings.System.SCREEN_BRIGHTNESS_MODE, brightmode);
     }
 
     /**
@@ -136,9 +135,9 @@ public class ColorFragment extends BaseFragment {
         // restored on release.
         try {
             savedBrightness = Settings.System.getInt(getActivity()
-                    .getContentResolver(), "screen_brightness");
+                    .getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             savedBrightnessMode = Settings.System.getInt(getActivity()
-                    .getContentResolver(), "screen_brightness_mode");
+                    .getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.sellanex.flashlight.ui.fragment;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,7 +85,7 @@ public class EyeFragment extends BaseFragment implements SeekBar.OnSeekBarChange
                 "com.sellanex.flashlight.service.MyService")) {
             lightNotification = LightNotification.getInstance();
             lightNotification.setNotificationManager((NotificationManager) MyApplication.getInstance()
-                    .getSystemService("notification"));
+                    .getSystemService(Context.NOTIFICATION_SERVICE));
             lightNotification.updateNotification();
             notificationEnabled = true;
         } else {

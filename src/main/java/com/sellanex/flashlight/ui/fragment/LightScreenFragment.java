@@ -45,18 +45,17 @@ public class LightScreenFragment extends BaseFragment implements SeekBar.OnSeekB
         // later.
         try {
             savedBrightness = Settings.System.getInt(getActivity()
-                    .getContentResolver(), "screen_brightness");
+                    .getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             savedBrightnessMode = Settings.System.getInt(getActivity()
-                    .getContentResolver(), "screen_brightness_mode");
+                    .getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
         if (savedBrightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         }
-        // Integer division runs before the float conversion: 255 gives 100, and 128 gives 50.
-        float progress = savedBrightness * 100 / 255;
-        mSeek.setProgress((int) progress);
+        // Integer division: 255 gives 100, and 128 gives 50.
+        mSeek.setProgress(savedBrightness * 100 / 255);
         mSeek.setOnSeekBarChangeListener(this);
     }
 
@@ -88,21 +87,20 @@ public class LightScreenFragment extends BaseFragment implements SeekBar.OnSeekB
      * Expects 0..255. It sets the window override as a fraction and also persists the system
      * value.
      */
-    private void setScreenBrightness(float f) {
-        Window localWindow = getActivity().getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow
+    private void setScreenBrightness(float brightness) {
+        Window window = getActivity().getWindow();
+        WindowManager.LayoutParams layoutParams = window
                 .getAttributes();
-        float f2 = f / 255.0f;
-        localLayoutParams.screenBrightness = f2;
-        localWindow.setAttributes(localLayoutParams);
+        layoutParams.screenBrightness = brightness / 255.0f;
+        window.setAttributes(layoutParams);
         Settings.System.putInt(getActivity().getContentResolver(),
-                "screen_brightness", (int) f);
+                Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
     }
 
     private void setBrightnessMode(int brightmode) {
         Settings.System.putInt(getActivity()
                         .getContentResolver(),
-                "screen_brightness_mode", brightmode);
+                Settings.System.SCREEN_BRIGHTNESS_MODE, brightmode);
     }
 
     @Override

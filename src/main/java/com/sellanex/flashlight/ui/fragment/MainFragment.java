@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -253,7 +254,7 @@ public class MainFragment extends BaseFragment {
 						flashController.disableTorch();// 手电筒关闭
 					}
 					// 按步数对18取余，循环取SOS间隔时长
-					flashHandler.postDelayed(this, blinkDurations[blinkStep % 18]);
+					flashHandler.postDelayed(this, blinkDurations[blinkStep % blinkDurations.length]);
 					break;
 				case 2:// 闪烁
 					// redToggle keeps its state between sessions, so a new blink run may start on
@@ -663,8 +664,8 @@ public class MainFragment extends BaseFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-				int level = intent.getIntExtra("level", 0);
-				int scale = intent.getIntExtra("scale", 100);
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 				// scale defaults to 100, so a missing extra gives level as a percent. A scale of 0
 				// would divide by zero. Example: level 45, scale 50 gives 90.
 				int percent = (level * 100) / scale;
