@@ -58,8 +58,7 @@ public final class DateTimeUtils {
 	 * @return day of week, month day
 	 */
 	public static String formatDate() {
-		Calendar c = null;
-		c = Calendar.getInstance();
+		Calendar c = Calendar.getInstance();
 		c.setTimeZone(TimeZone.getDefault());
 
 		year = String.valueOf(c.get(Calendar.YEAR));

@@ -30,10 +30,9 @@ public class SoundPlayer {
         streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
-    public void loadSound(Context context, int soundId, int sound) {
-        // soundId here is the raw resource id; the pool's returned id is what play() needs, stored
-        // under the caller's key.
-        int id = soundPool.load(context, soundId, 1);
+    public void loadSound(Context context, int resId, int sound) {
+        // The pool's returned id is what play() needs, stored under the caller's key.
+        int id = soundPool.load(context, resId, 1);
         soundIds.put(sound, id);
 
     }

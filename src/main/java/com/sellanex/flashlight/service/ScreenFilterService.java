@@ -47,7 +47,7 @@ public class ScreenFilterService extends Service {
             if (overlay != null) {
                 windowManager.removeView(overlay);
             }
-            overlay = new MyLoadView(this, blueValue);
+            overlay = new FilterView(this, blueValue);
             layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT,
@@ -62,10 +62,10 @@ public class ScreenFilterService extends Service {
     }
 
 
-    public class MyLoadView extends View {
+    public class FilterView extends View {
         private int blueValue;
 
-        public MyLoadView(Context context, int blueValue) {
+        public FilterView(Context context, int blueValue) {
             super(context);
             this.blueValue = blueValue;
         }

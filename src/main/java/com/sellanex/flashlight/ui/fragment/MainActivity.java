@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
     private FragmentManager fragmentManager;
 
     private PreferenceStore prefs;
-    private boolean flag = false;
+    private boolean lockScreenEnabled = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
         l.a(this, "YOUR_MOBCELLS_APP_ID");
         setContentView(R.layout.activity_main);
         prefs = new PreferenceStore(MainActivity.this);
-        flag = prefs.getBoolean("flag",false);
+        lockScreenEnabled = prefs.getBoolean("flag",false);
         a.a(MainActivity.this,getResources().getColor(R.color.colormainstatus));
         ButterKnife.bind(this);
 
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity {
                     fragment = new SosFragment();
                     break;
                 case 2:
-                    fragment = new MainFragment(flag);
+                    fragment = new MainFragment(lockScreenEnabled);
                     break;
                 case 3:
                     fragment = new ColorFragment();
